@@ -34,11 +34,11 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
 
         if (hidesActionBar()) {
             ActionBar atb = getSupportActionBar();
-            if (atb != null) atb.b(false);
+            if (atb != null) atb.hide();
         } else {
             // Determine which activity we are.
             if (activityIndex == -1) {
-                String[] acts = getActivityClassNames();
+                String[] acts = getActivityClasses();
                 String fullName = getClass().getName();
 
                 String prefix = getPackageName() + ".";
@@ -56,7 +56,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         if (hasContentAd()) {
             // A content ad requires a LinearLayout with id contentAdLayout in the layout.
             LinearLayout layout = (LinearLayout)findViewById(R.id.contentAdLayout);
-            AdLoader.loadContentAd(this, layout);
+            AdLoader.loadBanner(this, layout, AdSizes.Placement.CONTENT);
         }
 
         AdLoader.onActivityCreated();

@@ -148,7 +148,7 @@ public class Gallery177848 extends MivorioActivity implements ItemClickListener 
 				layoutManager = new LinearLayoutManager(Gallery177848.this);
 				break;
 			case 1:
-				layoutManager = new GridLayoutManager(Gallery177848.this, spanCount);
+				layoutManager = new ColumnGridLayoutManager(Gallery177848.this, spanCount);
 				break;
 			default:
 				layoutManager = new LinearLayoutManager(Gallery177848.this);
@@ -162,12 +162,12 @@ public class Gallery177848 extends MivorioActivity implements ItemClickListener 
 			}
 		    recyclerView.setAdapter(adapter);
 		}
-		AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+		AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSizes.Placement.CONTENT);
 	}
 	@Override
 	public void loadAds() {
 		super.loadAds();
-		AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+		AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSizes.Placement.CONTENT);
 	}
 	@Override
 	public void onDestroy() {

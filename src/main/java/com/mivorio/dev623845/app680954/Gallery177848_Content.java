@@ -44,7 +44,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Gallery177848_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery177848_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
 	public final class PhotoPagerAdapter extends FragmentStatePagerAdapter {
 		
 		/**
@@ -140,7 +140,7 @@ public class Gallery177848_Content extends MivorioActivity implements ViewPager.
 	
 	private boolean wallpaperPending = false;
 	private boolean scrollToIndex = true;
-	private boolean wallpaperEnabled = !DeviceCheck.isLimitedDevice();
+	private boolean wallpaperEnabled = !DeviceCheck.isWallpaperDisabled();
 	
 	private int permissionRequestCode;
 
@@ -313,7 +313,7 @@ public class Gallery177848_Content extends MivorioActivity implements ViewPager.
 					inputStream.close();
 					// The authority is the package name plus ".provider". The read grant lets the
 					// receiving app open the content URI.
-					final Uri uri = FileProviderWrapper.getUri(this.getApplicationContext(), getPackageName() + ".provider", file);
+					final Uri uri = FileProviderWrapper.getUriForFile(this.getApplicationContext(), getPackageName() + ".provider", file);
 					shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 					shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
 					return shareIntent;
@@ -403,10 +403,10 @@ public class Gallery177848_Content extends MivorioActivity implements ViewPager.
 	}
 
 	@Override
-	public final void a(int value) {}
+	public final void onPageScrollStateChanged(int value) {}
 
 	@Override
-	public final void a(int index, float v) {
+	public final void onPageScrolled(int index, float v, int offsetPixels) {
 		// Applies the current caption state without animation to this page and the next one. The
 		// next index may be past the end.
 		applyCaptionState(index, captionsVisible, false);
@@ -414,7 +414,7 @@ public class Gallery177848_Content extends MivorioActivity implements ViewPager.
 	}
 
 	@Override
-	public final void b(int index) {
+	public final void onPageSelected(int index) {
 		pager.activeView = null;
 		applyCaptionState(index, captionsVisible, false);
 	}
@@ -487,7 +487,7 @@ public class Gallery177848_Content extends MivorioActivity implements ViewPager.
 				scrollIndex = extras.getInt("index_position", -1);
 			}
 			if (scrollIndex != -1) {
-				pager.a(scrollIndex, false);
+				pager.setCurrentItem(scrollIndex, false);
 			}
 		}
 
@@ -647,11 +647,11 @@ public class Gallery177848_Content extends MivorioActivity implements ViewPager.
 		            }
 		        };
 		        
-				final android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
-				builder.b(permissionString)
-	            	.a(requestPermissionListener)
-	            	.b(requestPermissionListener)
-	            	.a().show();
+				final android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+				builder.setMessage(permissionString)
+	            	.setPositiveButton(android.R.string.ok, requestPermissionListener)
+	            	.setNegativeButton(android.R.string.cancel, requestPermissionListener)
+	            	.create().show();
 			} else {
 				ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
 			}
@@ -668,7 +668,7 @@ public class Gallery177848_Content extends MivorioActivity implements ViewPager.
 	 */
 	private void setAsWallpaper(final int index) {
 		if(wallpaperEnabled) {
-			if(Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperSupport.prefersChooser()) {
+			if(Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperSupport.canUseSetAs()) {
 				final String photoPath = photoPath(index);
 				if (photoPath != "") {
 					try {
@@ -727,7 +727,7 @@ public class Gallery177848_Content extends MivorioActivity implements ViewPager.
 							startActivity(chooser);
 						} catch (ActivityNotFoundException anfe) {
 							if(WallpaperSupport.hasFallback()) {
-								WallpaperSupport.applyFallback(this);
+								WallpaperSupport.showFallback(this);
 							} else {
 								try {
 									if(photoPath != "") {

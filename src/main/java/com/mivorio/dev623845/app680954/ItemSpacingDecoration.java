@@ -1,0 +1,24 @@
+package com.mivorio.dev623845.app680954;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.support.v7.widget.RecyclerView;
+import android.util.TypedValue;
+import android.view.View;
+
+/**
+ * Spaces grid items by the given dp: half of it on each side of every item.
+ */
+public class ItemSpacingDecoration extends RecyclerView.ItemDecoration {
+	private final int halfSpacing;
+
+	public ItemSpacingDecoration(Context context, float dp) {
+		halfSpacing = (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
+				context.getResources().getDisplayMetrics()) / 2);
+	}
+
+	@Override
+	public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+		outRect.set(halfSpacing, halfSpacing, halfSpacing, halfSpacing);
+	}
+}

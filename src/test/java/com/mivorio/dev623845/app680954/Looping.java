@@ -1,0 +1,24 @@
+package com.mivorio.dev623845.app680954;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.util.function.BooleanSupplier;
+
+/** Runs the main looper until background work posted to it has made the condition true. */
+final class Looping {
+	private Looping() {
+	}
+
+	static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+		final long end = System.currentTimeMillis() + 10000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting on the main looper");
+			}
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+}
