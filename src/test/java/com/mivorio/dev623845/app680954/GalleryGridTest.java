@@ -1,7 +1,9 @@
 package com.mivorio.dev623845.app680954;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -44,5 +46,16 @@ public class GalleryGridTest {
 				assertEquals(asset.getPixel(asset.getWidth() / 2, asset.getHeight() / 2), shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
 			}
 		}
+	}
+
+	@Test
+	public void tapOnThumbnailOpensViewerAtThatPhoto() {
+		final Gallery177848 activity = Robolectric.buildActivity(Gallery177848.class).setup().visible().get();
+		final RecyclerView grid = (RecyclerView) activity.findViewById(R.id.recycler);
+		grid.findViewHolderForAdapterPosition(2).itemView.performClick();
+
+		final Intent started = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Gallery177848_Content.class.getName(), started.getComponent().getClassName());
+		assertEquals(2, started.getIntExtra("index_position", -1));
 	}
 }
