@@ -22,7 +22,6 @@ public class PhotoViewerFragment extends Fragment {
 	private static final String ARG_CAPTION = "caption";
 	private static final String ARG_CAPTION_VISIBLE = "captionVisible";
 
-	private SettingsStore settings;
 	private TextView captionView;
 
 	public static PhotoViewerFragment newInstance(String assetPath, String title, String caption, boolean captionVisible, SettingsStore settings) {
@@ -33,7 +32,6 @@ public class PhotoViewerFragment extends Fragment {
 		args.putString(ARG_CAPTION, caption);
 		args.putBoolean(ARG_CAPTION_VISIBLE, captionVisible);
 		fragment.setArguments(args);
-		fragment.settings = settings;
 		return fragment;
 	}
 

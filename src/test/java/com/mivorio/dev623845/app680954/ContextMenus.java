@@ -9,14 +9,18 @@ import android.widget.ListView;
 
 import org.robolectric.shadows.ShadowDialog;
 
-/** Long-presses a view and picks an item of the context menu that opens. */
+/** Long-presses a view and reads or picks the items of the context menu that opens. */
 final class ContextMenus {
 	private ContextMenus() {
 	}
 
-	static void choose(View view, String title) {
+	static ListView open(View view) {
 		assertTrue(view.performLongClick());
-		final ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+		return ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+	}
+
+	static void choose(View view, String title) {
+		final ListView list = open(view);
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			if (title.equals(list.getAdapter().getItem(i).toString())) {
 				list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getAdapter().getItemId(i));

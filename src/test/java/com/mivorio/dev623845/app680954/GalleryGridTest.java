@@ -27,14 +27,7 @@ public class GalleryGridTest {
 		final Gallery177848 activity = Robolectric.buildActivity(Gallery177848.class).setup().visible().get();
 		final RecyclerView grid = (RecyclerView) activity.findViewById(R.id.recycler);
 		final String[] thumbnails = activity.getResources().getStringArray(R.array.Gallery177848_photo_index_files);
-		Looping.idleUntil(() -> {
-			for (int i = 0; i < grid.getChildCount(); i++) {
-				if (((ImageView) grid.getChildAt(i).findViewById(R.id.thumbnail)).getDrawable() == null) {
-					return false;
-				}
-			}
-			return true;
-		});
+		Looping.idleUntilThumbnailsShow(grid);
 
 		assertEquals(thumbnails.length, grid.getChildCount());
 		for (int i = 0; i < grid.getChildCount(); i++) {

@@ -9,7 +9,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ImageView;
 
 
 import org.junit.Test;
@@ -38,14 +37,7 @@ public class LaunchApp {
 		final Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
 		final Activity activity = Robolectric.buildActivity(launcher, launch).setup().visible().get();
 		final RecyclerView grid = (RecyclerView) activity.findViewById(R.id.recycler);
-		Looping.idleUntil(() -> {
-			for (int i = 0; i < grid.getChildCount(); i++) {
-				if (((ImageView) grid.getChildAt(i).findViewById(R.id.thumbnail)).getDrawable() == null) {
-					return false;
-				}
-			}
-			return true;
-		});
+		Looping.idleUntilThumbnailsShow(grid);
 		System.out.println("Title: " + activity.getTitle());
 		System.out.println("Thumbnails laid out: " + grid.getChildCount());
 

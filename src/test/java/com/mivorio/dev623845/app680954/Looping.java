@@ -3,6 +3,8 @@ package com.mivorio.dev623845.app680954;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
 
 import java.util.function.BooleanSupplier;
 
@@ -20,5 +22,17 @@ final class Looping {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
+	}
+
+	/** Waits until every thumbnail laid out in the grid shows a drawable. */
+	static void idleUntilThumbnailsShow(RecyclerView grid) throws InterruptedException {
+		idleUntil(() -> {
+			for (int i = 0; i < grid.getChildCount(); i++) {
+				if (((ImageView) grid.getChildAt(i).findViewById(R.id.thumbnail)).getDrawable() == null) {
+					return false;
+				}
+			}
+			return true;
+		});
 	}
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
@@ -19,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhotoViewerTest {
@@ -83,9 +81,7 @@ public class PhotoViewerTest {
 	@Test
 	public void longPressOnPhotoOpensContextMenu() {
 		final Gallery177848_Content activity = openAt(0).get();
-		assertTrue(page(activity, 0).findViewById(R.id.photo).performLongClick());
-
-		final ListAdapter items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getAdapter();
+		final ListAdapter items = ContextMenus.open(page(activity, 0).findViewById(R.id.photo)).getAdapter();
 		assertEquals(2, items.getCount());
 		assertEquals(activity.getString(R.string.photo_context_menu_wallpaper), items.getItem(0).toString());
 		assertEquals(activity.getString(R.string.photo_context_menu_share), items.getItem(1).toString());

@@ -3,9 +3,7 @@ package com.mivorio.dev623845.app680954;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
-import android.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
 import android.widget.ListAdapter;
@@ -15,7 +13,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowBuild;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The grid reads the device check once, when its class loads: this class runs in its own JVM
@@ -24,8 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperDisabledTest {
 	private static void assertOnlyShareOffered(android.view.View view) {
-		assertTrue(view.performLongClick());
-		final ListAdapter items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getAdapter();
+		final ListAdapter items = ContextMenus.open(view).getAdapter();
 		assertEquals(1, items.getCount());
 		assertEquals(view.getContext().getString(R.string.photo_context_menu_share), items.getItem(0).toString());
 	}
