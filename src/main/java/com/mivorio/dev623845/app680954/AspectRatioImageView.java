@@ -64,7 +64,7 @@ public class AspectRatioImageView extends ImageView {
             // With both ratios at 1.0 the ancestor lookup is skipped, even when an id is given.
             if ((widthRatio != 1.0) || (heightRatio != 1.0)) {
                 // Look for the view to compare against.
-                View v = (View)getParent();
+                View v = (getParent() instanceof View) ? (View)getParent() : null;
 
                 while (v != null) {
                     if (v.getId() == relativeToId) {
@@ -72,8 +72,9 @@ public class AspectRatioImageView extends ImageView {
                         break;
                     }
 
-                    // When a view has no parent, the loop ends.
-                    v = (View)v.getParent();
+                    // When a view has no parent view (the window's root has the view root), the
+                    // loop ends.
+                    v = (v.getParent() instanceof View) ? (View)v.getParent() : null;
                 }
 
                 if (v != null) {

@@ -46,11 +46,9 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
                 v.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             }
 
-            GridLayoutManager m = (GridLayoutManager)recyclerView.getLayoutManager();
-
-            // This goes through the overridden setSpanCount, so requestedSpanCount becomes the
-            // computed value.
-            m.setSpanCount(computeSpanCount(requestedSpanCount));
+            // This bypasses the overridden setSpanCount, so requestedSpanCount keeps the count
+            // the caller asked for.
+            ColumnGridLayoutManager.super.setSpanCount(computeSpanCount(requestedSpanCount));
         }
     }
 
@@ -117,7 +115,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 
         recyclerViewRef = new WeakReference<>(view);
 
-        setSpanCount(computeSpanCount(requestedSpanCount));
+        super.setSpanCount(computeSpanCount(requestedSpanCount));
     }
 
     @Override
@@ -131,7 +129,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
     public void setSpanCount(int count) {
         super.setSpanCount(count);
 
-        // Records the last count set. Attach recomputes from this value.
+        // Records the count the caller asked for. Attach and layout compute from this value.
         requestedSpanCount = count;
     }
 }

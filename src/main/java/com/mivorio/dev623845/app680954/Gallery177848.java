@@ -418,6 +418,7 @@ public class Gallery177848 extends MivorioActivity implements ItemClickListener 
 						InputStream inputStream = getResources().getAssets().open(assetFileName);
 						WallpaperManager manager = WallpaperManager.getInstance(Gallery177848.this);
 						manager.setStream(inputStream);
+						inputStream.close();
 						getString(R.string.Gallery177848_activity_title);
 					} catch (IOException e1) {
 						wallpaperPending = false;
@@ -449,6 +450,9 @@ public class Gallery177848 extends MivorioActivity implements ItemClickListener 
 							values.put(MediaStore.Images.Media.DATA, filePath);
 							imageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 						}
+						if (cursor != null) {
+							cursor.close();
+						}
 						
 						if (imageUri != null) {
 							Intent wallpaperIntent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -475,6 +479,7 @@ public class Gallery177848 extends MivorioActivity implements ItemClickListener 
 										InputStream inputStream = getResources().getAssets().open(assetFileName);
 										WallpaperManager manager = WallpaperManager.getInstance(Gallery177848.this);
 										manager.setStream(inputStream);
+										inputStream.close();
 										getString(R.string.Gallery177848_activity_title);
 									} catch (IOException e1) {
 										wallpaperPending = false;

@@ -548,7 +548,8 @@ public class Gallery177848_Content extends MivorioActivity implements ViewPager.
 			case R.id.share:
 				final int currentIndex = pager.getCurrentItem();
 				final Intent shareIntent = createShareChooser(currentIndex);
-				startActivity(shareIntent);
+				if (shareIntent != null)
+					startActivity(shareIntent);
 				return true;
 			case R.id.captions:
 				// The current page animates the change. Other tracked pages switch instantly, and
@@ -679,6 +680,7 @@ public class Gallery177848_Content extends MivorioActivity implements ViewPager.
 						final InputStream inputStream = getResources().getAssets().open(photoPath);
 						WallpaperManager manager = WallpaperManager.getInstance(this);
 						manager.setStream(inputStream);
+						inputStream.close();
 						getString(R.string.Gallery177848_activity_title);
 					} catch (final IOException e) {
 						wallpaperPending = false;
@@ -713,6 +715,8 @@ public class Gallery177848_Content extends MivorioActivity implements ViewPager.
 						values.put(MediaStore.Images.Media.DATA, filePath);
 						uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 					}
+					if (cursor != null)
+						cursor.close();
 
 					if (uri != null) {
 						Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -736,6 +740,7 @@ public class Gallery177848_Content extends MivorioActivity implements ViewPager.
 											InputStream inputStream = getResources().getAssets().open(photoPath);
 											WallpaperManager manager = WallpaperManager.getInstance(this);
 											manager.setStream(inputStream);
+											inputStream.close();
 											getString(R.string.Gallery177848_activity_title);
 										} catch (IOException e) {
 											wallpaperPending = false;

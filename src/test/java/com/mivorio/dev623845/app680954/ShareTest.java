@@ -2,6 +2,7 @@ package com.mivorio.dev623845.app680954;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
@@ -100,5 +102,14 @@ public class ShareTest {
 		ContextMenus.choose(activity.pager.getChildAt(0).findViewById(R.id.photo), activity.getString(R.string.photo_context_menu_share));
 		send = sharedIntent(activity);
 		assertArrayEquals(asset, read(activity.getContentResolver().openInputStream((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM))));
+
+		// When the copy cannot be written, the share item starts nothing.
+		final File filesDir = activity.getFilesDir();
+		for (File copy : filesDir.listFiles()) {
+			assertTrue(copy.delete());
+		}
+		assertTrue(filesDir.delete() && filesDir.createNewFile());
+		shadowOf(activity).clickMenuItem(R.id.share);
+		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 }

@@ -40,7 +40,13 @@ public class ViewsTest {
 		recycler.setLayoutManager(manager);
 		assertEquals(3, manager.getSpanCount());
 		shadowOf(Looper.getMainLooper()).idle();
-		return manager.getSpanCount();
+		final int spanCount = manager.getSpanCount();
+		// Attached again, as on a tab switch, it computes from the requested 3 once more.
+		final ViewGroup content = (ViewGroup) recycler.getParent();
+		content.removeView(recycler);
+		content.addView(recycler);
+		assertEquals(spanCount, manager.getSpanCount());
+		return spanCount;
 	}
 
 	@Test
@@ -94,6 +100,13 @@ public class ViewsTest {
 		ancestor.measure(exactly(400), exactly(800));
 		ancestor.measure(exactly(400), exactly(800));
 		assertEquals(110, capped.getMeasuredHeight());
+
+		// An id that names no ancestor: the search ends at the window's root and the width is not
+		// capped.
+		final AspectRatioImageView unrelated = imageView("width", 100, 50);
+		Robolectric.buildActivity(Activity.class).setup().get().setContentView(unrelated, new ViewGroup.LayoutParams(220, ViewGroup.LayoutParams.WRAP_CONTENT));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(120, unrelated.getMeasuredHeight());
 
 		// Without a drawable it measures as an ImageView.
 		final AspectRatioImageView empty = imageView("width|height", 100, 50);
