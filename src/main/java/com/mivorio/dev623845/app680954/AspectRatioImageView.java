@@ -31,15 +31,15 @@ public class AspectRatioImageView extends ImageView {
 
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AspectRatioImageView, defStyle, 0);
 
-        // The first attribute is a bit set. 1 scales from width, 2 scales from height, and 3 does
+        // fitMode is a bit set. 1 scales from width, 2 scales from height, and 3 does
         // both like fit-center. The default 0 leaves measuring to ImageView.
-        useWidth = ((a.getInt(0, 0)&1)==1);
-        useHeight = ((a.getInt(0, 0)&2)==2);
+        useWidth = ((a.getInt(R.styleable.AspectRatioImageView_fitMode, 0)&1)==1);
+        useHeight = ((a.getInt(R.styleable.AspectRatioImageView_fitMode, 0)&2)==2);
 
         // -1 means there is no ancestor to measure against.
-        relativeToId = a.getResourceId(2, -1);
-        widthRatio = a.getFloat(3, 1.0f);
-        heightRatio = a.getFloat(1, 1.0f);
+        relativeToId = a.getResourceId(R.styleable.AspectRatioImageView_relativeTo, -1);
+        widthRatio = a.getFloat(R.styleable.AspectRatioImageView_widthRatio, 1.0f);
+        heightRatio = a.getFloat(R.styleable.AspectRatioImageView_heightRatio, 1.0f);
 
         a.recycle();
     }
