@@ -37,13 +37,10 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 
         @Override
         public final void onGlobalLayout() {
-            RecyclerView v = recyclerView;
-            boolean jb16 = (Build.VERSION.SDK_INT >= 16);
-
-            if (jb16) {
-                v.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             } else {
-                v.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                recyclerView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             }
 
             // This bypasses the overridden setSpanCount, so requestedSpanCount keeps the count
@@ -96,8 +93,6 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 
                     return closestSpanCount;
                 } else {
-                    final int containerWidth = v.getWidth();
-
                     return spanCount;
                 }
             } else {
