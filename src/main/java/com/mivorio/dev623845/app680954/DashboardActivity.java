@@ -33,20 +33,19 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         super.onCreate(savedInstanceState);
 
         if (hidesActionBar()) {
-            ActionBar atb = getSupportActionBar();
-            if (atb != null) atb.hide();
+            ActionBar actionBar = getSupportActionBar();
+            if (actionBar != null) actionBar.hide();
         } else {
             // Determine which activity we are.
             if (activityIndex == -1) {
-                String[] acts = getActivityClasses();
+                String[] activityClasses = getActivityClasses();
                 String fullName = getClass().getName();
 
                 String prefix = getPackageName() + ".";
 
-                activityIndex = -1;
-                for (int f=0; f<acts.length; f++) {
-                    if (fullName.equals(prefix + acts[f])) {
-                        activityIndex = f;
+                for (int i=0; i<activityClasses.length; i++) {
+                    if (fullName.equals(prefix + activityClasses[i])) {
+                        activityIndex = i;
                         break;
                     }
                 }
@@ -72,10 +71,6 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
 
         // Added in code after inflation, so share appears whatever the menu resource holds.
         MenuItem item = menu.add(0, R.id.share, 0, R.string.options_menu_share);
-
-        if (item != null) {
-            item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-        }
 
         if (item != null) {
             item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
@@ -108,11 +103,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
                 return true;
             default:
                 if (!MenuActionHandler.handleOptionsItem(this, item)) {
-                    if (super.onOptionsItemSelected(item)) {
-                        return true;
-                    } else {
-                        return false;
-                    }
+                    return super.onOptionsItemSelected(item);
                 } else {
                     return true;
                 }
