@@ -22,7 +22,6 @@ import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.ContextMenu;
@@ -122,7 +121,7 @@ public class Gallery177848 extends MivorioActivity implements ItemClickListener 
 			WindowManager wm = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
 	        Display d = wm.getDefaultDisplay();
 	        @SuppressWarnings("deprecation")
-			int tempThumbnailSize = (Build.VERSION.SDK_INT < 13)? Math.min(d.getWidth()/3, d.getHeight()/3) : Math.min(d.getWidth()/3, d.getHeight()/3);
+			int tempThumbnailSize = Math.min(d.getWidth()/3, d.getHeight()/3);
 	        int tempSpanCount;
 	        // If the display yields 0, spanCount and thumbnailSize both keep their initial 0.
 	        if (tempThumbnailSize > 0) {			        	
@@ -290,7 +289,7 @@ public class Gallery177848 extends MivorioActivity implements ItemClickListener 
 		return getResources().getStringArray(R.array.activity_000_classes);
 }
 //Save an asset to the standard open file manager directory for photos
-	private Uri copyAssetToPictures(int position, boolean useTemp) {
+	private Uri copyAssetToPictures(int position, boolean isWallpaper) {
 		String assetFileName = photoPath(position);
 		Uri sourceUri = null;
 		File extDir = null;
@@ -302,7 +301,7 @@ public class Gallery177848 extends MivorioActivity implements ItemClickListener 
 				String fileName = sourceUri.getLastPathSegment();
 				String extension = fileName.substring(fileName.lastIndexOf("."));
 				// For wallpaper, the copy is named "wallpaper" and keeps the asset's extension.
-				if (useTemp == true) {
+				if (isWallpaper) {
 					//Make up a name for the file
 					if (fileName != null && !"".equals(fileName)) {
 						extension = fileName.substring(fileName.lastIndexOf("."));
@@ -317,7 +316,7 @@ public class Gallery177848 extends MivorioActivity implements ItemClickListener 
 						extension = ".jpg";
 					}
 				}
-				if (Build.VERSION.SDK_INT >= 8) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 							extDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Purple Wallpaper");
 				} else {
 							extDir = new File (Environment.getExternalStorageDirectory()+File.separator+"Pictures"+File.separator+"Purple Wallpaper");
@@ -409,7 +408,7 @@ public class Gallery177848 extends MivorioActivity implements ItemClickListener 
 		if (wallpaperEnabled) {
 			// On these old devices without set-as support, the asset stream goes straight to
 			// WallpaperManager. Completion is reported through the wallpaper-changed broadcast.
-			if (Build.VERSION.SDK_INT < 9 && !WallpaperSupport.canUseSetAs()) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperSupport.canUseSetAs()) {
 				// Set the wallpaper directly from the asset
 				String assetFileName = photoPath(position);
 				if (assetFileName != "") {
@@ -419,7 +418,6 @@ public class Gallery177848 extends MivorioActivity implements ItemClickListener 
 						WallpaperManager manager = WallpaperManager.getInstance(Gallery177848.this);
 						manager.setStream(inputStream);
 						inputStream.close();
-						getString(R.string.Gallery177848_activity_title);
 					} catch (IOException e1) {
 						wallpaperPending = false;
 						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -463,10 +461,9 @@ public class Gallery177848 extends MivorioActivity implements ItemClickListener 
 							wallpaperIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 							Intent chooser = Intent.createChooser(wallpaperIntent, getString(R.string.set_as_chooser_title));
 							chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-							getString(R.string.Gallery177848_activity_title);
 							try {
 								startActivity(chooser);
-							} catch (ActivityNotFoundException ap) {
+							} catch (ActivityNotFoundException e) {
 						// When no app handles the chooser, the fallback screen is used if one
 						// exists. Otherwise the asset is set directly.
 						if (WallpaperSupport.hasFallback()) {
@@ -480,7 +477,6 @@ public class Gallery177848 extends MivorioActivity implements ItemClickListener 
 										WallpaperManager manager = WallpaperManager.getInstance(Gallery177848.this);
 										manager.setStream(inputStream);
 										inputStream.close();
-										getString(R.string.Gallery177848_activity_title);
 									} catch (IOException e1) {
 										wallpaperPending = false;
 										Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -536,11 +532,11 @@ public class Gallery177848 extends MivorioActivity implements ItemClickListener 
 	@Override
 	public boolean onContextItemSelected(MenuItem item) {
 		int position = item.getItemId();
-		// -1 is the position reported for a view no longer bound to an item.
-		if (position != -1) {
+		// NO_POSITION is the position reported for a view no longer bound to an item.
+		if (position != RecyclerView.NO_POSITION) {
 			switch (item.getGroupId()) {
-			case android.view.Menu.FIRST:
-				if (wallpaperEnabled == true) {
+			case Menu.FIRST:
+				if (wallpaperEnabled) {
 					// setWallpaper
 					pendingRequestCode = 2;
 					pendingPosition = position;
@@ -577,13 +573,13 @@ public class Gallery177848 extends MivorioActivity implements ItemClickListener 
 					}
 				}
 				break;
-			case android.view.Menu.FIRST + 1:
+			case Menu.FIRST + 1:
 				break;
-			case android.view.Menu.FIRST + 2:
+			case Menu.FIRST + 2:
 				// share
 				Intent shareIntent = null;
 				if (shareEnabled) {
-					shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+					shareIntent = new Intent(Intent.ACTION_SEND);
 					shareIntent.setType("image/jpeg");
 					String assetFileName = photoPath(position);
 					if (assetFileName != "") {
