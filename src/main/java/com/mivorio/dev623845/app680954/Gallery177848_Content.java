@@ -24,6 +24,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -121,8 +122,7 @@ public class Gallery177848_Content extends MivorioActivity implements ViewPager.
 			// other apps. The flag limits the toast to changes started here, and clearing it means
 			// one toast per request.
 			if(wallpaperPending) {
-				final Toast toast = Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG);
-				toast.show();
+				Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
 				wallpaperPending = false;
 			}
 		}
@@ -176,21 +176,21 @@ public class Gallery177848_Content extends MivorioActivity implements ViewPager.
 					extension = ".jpg";
 				}
 
-				File internalDirectory;
+				File picturesDirectory;
 				
 				// Before Froyo there is no public Pictures directory API, so the same path is
 				// built by hand.
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
-					internalDirectory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Purple Wallpaper");
+					picturesDirectory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Purple Wallpaper");
 				} else {
-					internalDirectory = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Purple Wallpaper");
+					picturesDirectory = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Purple Wallpaper");
 				}
 				
-				if(!internalDirectory.exists()) {
-					internalDirectory.mkdirs();
+				if(!picturesDirectory.exists()) {
+					picturesDirectory.mkdirs();
 				}
 
-				String fileUriString = internalDirectory.getAbsolutePath();
+				String fileUriString = picturesDirectory.getAbsolutePath();
 				if(fileUriString != null) {
 					fileUriString = uniqueFileUri(fileUriString, baseFileName, extension);
 				}
@@ -206,8 +206,8 @@ public class Gallery177848_Content extends MivorioActivity implements ViewPager.
 				
 				if(imageFile != null) {
 					try {
-						final AssetFileDescriptor aFD = getResources().getAssets().openFd(photoPath);
-						copyAsset(aFD, imageFile);
+						final AssetFileDescriptor assetFd = getResources().getAssets().openFd(photoPath);
+						copyAsset(assetFd, imageFile);
 
 						// The scan registers the file with MediaStore, which setAsWallpaper then
 						// queries by path.
@@ -224,19 +224,18 @@ public class Gallery177848_Content extends MivorioActivity implements ViewPager.
 		return null;
 	}
 
-	private static String uniqueFileUri(String baseDirectory, String baseFileName, String sFileExtension) {
-		String fileName = baseFileName + sFileExtension;
+	private static String uniqueFileUri(String baseDirectory, String baseFileName, String extension) {
+		String fileName = baseFileName + extension;
 		int count = 0;
-		File sdImageMainDirectory = new File(baseDirectory, fileName);
+		File outFile = new File(baseDirectory, fileName);
 
-		while (sdImageMainDirectory.exists()) {
+		while (outFile.exists()) {
 			count++;
-			fileName = baseFileName + count + sFileExtension;
-			sdImageMainDirectory = new File(baseDirectory, fileName);
+			fileName = baseFileName + count + extension;
+			outFile = new File(baseDirectory, fileName);
 		}
 
-		String imageUrl = "file://" + baseDirectory + File.separator + fileName;
-		return imageUrl;
+		return "file://" + baseDirectory + File.separator + fileName;
 	}
 	
 	private void applyCaptionState(final int index, final boolean captionsVisible, final boolean animate) {
@@ -255,12 +254,12 @@ public class Gallery177848_Content extends MivorioActivity implements ViewPager.
 	 * Copies in 8 KB chunks. Errors are logged and rethrown, and both streams are closed in
 	 * finally.
 	 */
-	private static void copyAsset(AssetFileDescriptor aFD, File imageFile) throws IOException {
+	private static void copyAsset(AssetFileDescriptor assetFd, File imageFile) throws IOException {
 		InputStream in = null;
 		OutputStream out = null;
 		try {
 			final byte[] buff = new byte[8192];
-			in = new BufferedInputStream(aFD.createInputStream());
+			in = new BufferedInputStream(assetFd.createInputStream());
 			out = new BufferedOutputStream(new FileOutputStream(imageFile));
 
 			int read = 0;
@@ -426,18 +425,18 @@ public class Gallery177848_Content extends MivorioActivity implements ViewPager.
 
 	@Override
 	public boolean onContextItemSelected(final MenuItem item) {
-		// Group ids match the ones added in onCreateContextMenu: 1 is wallpaper and 3 is share.
-		// Group 2 is consumed with no action.
+		// Group ids match the ones added in onCreateContextMenu: Menu.FIRST is wallpaper and
+		// Menu.FIRST + 2 is share. Menu.FIRST + 1 is consumed with no action.
 		final int selectedIndex = pager.getCurrentItem();
 		if (selectedIndex != -1) {
 			switch (item.getGroupId()) {
-			case 1: // set as wallpaper
+			case Menu.FIRST: // set as wallpaper
 				if(wallpaperEnabled)
 					requestWallpaperPermission();
 				return true;
-			case 2:
+			case Menu.FIRST + 1:
 				return true;
-			case 3: // share
+			case Menu.FIRST + 2: // share
 				if(shareEnabled) {
 					final Intent shareIntent = createShareChooser(selectedIndex);
 					if(shareIntent != null) {
@@ -502,9 +501,9 @@ public class Gallery177848_Content extends MivorioActivity implements ViewPager.
 
 		// Menu group ids must match the switch in onContextItemSelected.
 		if(wallpaperEnabled)
-			menu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
+			menu.add(Menu.FIRST, Menu.NONE, Menu.NONE, R.string.photo_context_menu_wallpaper);
 		if (shareEnabled) {
-			menu.add(3, 0, 0, R.string.photo_context_menu_share);
+			menu.add(Menu.FIRST + 2, Menu.NONE, Menu.NONE, R.string.photo_context_menu_share);
 		}
 	}
 
@@ -525,11 +524,7 @@ public class Gallery177848_Content extends MivorioActivity implements ViewPager.
 			final MenuItem item = menu.add(0, R.id.share, 0, R.string.options_menu_share);
 			if(item != null) {
 				item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-				
-				if(item != null) {
-					item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-					item.setIcon(R.drawable.ic_share_black_24dp);
-				}
+				item.setIcon(R.drawable.ic_share_black_24dp);
 			}
 		}
 
@@ -584,7 +579,7 @@ public class Gallery177848_Content extends MivorioActivity implements ViewPager.
 	@Override
 	public void onRequestPermissionsResult(final int requestCode, final String[] permissions, final int[] grantResults) {
 		switch (requestCode) {
-		// 2 matches permissionRequestCode and the literal passed in requestWallpaperPermission.
+		// 2 is the permissionRequestCode set in requestWallpaperPermission.
 		case 2: {
 			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				// Uses the page showing when the result arrives, not when the request was made.
@@ -648,13 +643,13 @@ public class Gallery177848_Content extends MivorioActivity implements ViewPager.
 		            }
 		        };
 		        
-				final android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+				final AlertDialog.Builder builder = new AlertDialog.Builder(this);
 				builder.setMessage(permissionString)
 	            	.setPositiveButton(android.R.string.ok, requestPermissionListener)
 	            	.setNegativeButton(android.R.string.cancel, requestPermissionListener)
 	            	.create().show();
 			} else {
-				ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
+				ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
 			}
 		} else {
 			setAsWallpaper(pager.getCurrentItem());
@@ -681,11 +676,9 @@ public class Gallery177848_Content extends MivorioActivity implements ViewPager.
 						WallpaperManager manager = WallpaperManager.getInstance(this);
 						manager.setStream(inputStream);
 						inputStream.close();
-						getString(R.string.Gallery177848_activity_title);
 					} catch (final IOException e) {
 						wallpaperPending = false;
-						Toast toast = Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG);
-						toast.show();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}
 				return;
@@ -696,10 +689,10 @@ public class Gallery177848_Content extends MivorioActivity implements ViewPager.
 				if(photoPath != "") {
 					// wallpaperEnabled is true here, so the copy is named wallpaper plus a
 					// counter.
-					final Uri tempUri = copyAssetToPictures(index, wallpaperEnabled);
+					final Uri photoUri = copyAssetToPictures(index, wallpaperEnabled);
 
-					final File tempFile = new File(tempUri.getPath());
-					final String filePath = tempFile.getAbsolutePath();
+					final File photoFile = new File(photoUri.getPath());
+					final String filePath = photoFile.getAbsolutePath();
 					
 					// Reuses an existing MediaStore row with this absolute path. Otherwise it
 					// inserts a row pointing at the file, if the copy exists.
@@ -710,7 +703,7 @@ public class Gallery177848_Content extends MivorioActivity implements ViewPager.
 						// The row id is appended to the collection URI, e.g. id 42 gives
 						// ".../images/media/42".
 						uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-					} else if (tempFile.exists()) {
+					} else if (photoFile.exists()) {
 						ContentValues values = new ContentValues();
 						values.put(MediaStore.Images.Media.DATA, filePath);
 						uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
@@ -726,7 +719,6 @@ public class Gallery177848_Content extends MivorioActivity implements ViewPager.
 						Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
 						chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						
-						getString(R.string.Gallery177848_activity_title);
 						try {
 							startActivity(chooser);
 						} catch (ActivityNotFoundException anfe) {
@@ -741,11 +733,9 @@ public class Gallery177848_Content extends MivorioActivity implements ViewPager.
 											WallpaperManager manager = WallpaperManager.getInstance(this);
 											manager.setStream(inputStream);
 											inputStream.close();
-											getString(R.string.Gallery177848_activity_title);
 										} catch (IOException e) {
 											wallpaperPending = false;
-											Toast toast = Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG);
-											toast.show();
+											Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 										}
 									}
 								} catch(NullPointerException e) {}
